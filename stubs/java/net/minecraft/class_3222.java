@@ -48,6 +48,7 @@ public class class_3222 extends class_1657 {
         return this;
     }
 
+    // Declared here as in the game, where the player's own check can be joined.
     @Override
     public boolean method_5679(class_1282 source) { return super.method_5679(source); }
 

@@ -83,11 +83,15 @@ public final class Main {
         for (String line = ""; !line.equals("stop"); ) {
             long start = System.nanoTime();
             while (server.method_3780() >= resumeAt && !lines.isEmpty() && !(line = lines.poll().trim()).equals("stop")) {
-                if (line.startsWith("wait ")) {
-                    resumeAt = server.method_3780() + Integer.parseInt(line.substring(5).trim());
+                if (line.matches("wait \\d+")) {
+                    resumeAt = server.method_3780() + Integer.parseInt(line.substring(5));
                 } else if (!line.isEmpty()) {
                     System.out.println("> " + line);
-                    handle(line);
+                    try {
+                        handle(line);
+                    } catch (RuntimeException exception) {
+                        System.out.println("Could not run console line: " + exception);
+                    }
                 }
             }
             server.tick();
