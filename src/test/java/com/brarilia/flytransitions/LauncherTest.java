@@ -30,14 +30,23 @@ class LauncherTest {
 
     @Test
     void commandTeleportsKillPreferenceAndPortal() throws Exception {
-        String output = run(dir, "/tp Steve 10 64 10\nwait 50\n/flyto Steve 100 70 100\n/kill Steve\nrespawn Steve\n"
-                + "Steve: /pft animation off\n/tp Steve 20 64 20\nportal Steve minecraft:the_nether\n", "--op", "Steve", "Steve");
+        String output = run(dir, "/tp Steve 10 64 10\nwait 50\n/flyto Steve 100 70 100\n/kill Steve\nrespawn Steve\n/flyto Steve 100 70 100\n"
+                + "respawn Steve\nSteve: /pft animation off\n/tp Steve 20 64 20\nportal Steve minecraft:the_nether\n", "--op", "Steve", "Steve");
         assertInOrder(output, "Steve <- StartFlyTransitionPayload", "Steve <- position minecraft:overworld (10.50, 64.00, 10.50)",
                 "Steve <- FinishFlyTransitionPayload", "Steve <- StartFlyTransitionPayload", "Steve <- AbortFlyTransitionPayload",
-                "reason=player died", "animation disabled for Steve", "Steve <- position minecraft:overworld (20.50, 64.00, 20.50)",
+                "reason=player died]", "reason=player respawned or was recreated]", "animation disabled for Steve", "Steve <- position minecraft:overworld (20.50, 64.00, 20.50)",
                 "Steve <- respawn in minecraft:the_nether");
-        assertEquals(2, count(output, "StartFlyTransitionPayload"), output);
+        assertEquals(3, count(output, "StartFlyTransitionPayload"), output);
         assertFalse(output.contains("(100.50, 70.00, 100.50)\n"), output);
+    }
+
+    @Test
+    void ignoredCommandIsNotAnimated() throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/pokemon_fly_transitions-server.json"), "{\"ignoredTeleportCommands\": [\"/TP here\"]}");
+        String output = run(dir, "/tp Steve 10 64 10\n", "Steve");
+        assertTrue(output.contains("Steve <- position minecraft:overworld (10.50, 64.00, 10.50)"), output);
+        assertFalse(output.contains("StartFlyTransitionPayload"), output);
     }
 
     @Test
