@@ -46,19 +46,22 @@ public final class Main {
                 default -> players.add(args[i]);
             }
         }
+        List<JsonObject> mods = new ArrayList<>();
+        for (URL url : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
+            try (var stream = url.openStream()) {
+                JsonObject mod = JsonParser.parseString(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                loader.loadedMods.add(mod.get("id").getAsString());
+                mods.add(mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints") : new JsonObject());
+            }
+        }
         for (String side : List.of("main", "client")) {
-            for (URL url : Collections.list(Main.class.getClassLoader().getResources("fabric.mod.json"))) {
-                try (var stream = url.openStream()) {
-                    JsonObject mod = JsonParser.parseString(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                    loader.loadedMods.add(mod.get("id").getAsString());
-                    JsonObject entrypoints = mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints") : new JsonObject();
-                    for (var entry : entrypoints.has(side) ? entrypoints.getAsJsonArray(side) : List.<JsonElement>of()) {
-                        Object entrypoint = Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance();
-                        if (entrypoint instanceof ModInitializer common) {
-                            common.onInitialize();
-                        } else {
-                            ((ClientModInitializer) entrypoint).onInitializeClient();
-                        }
+            for (JsonObject entrypoints : mods) {
+                for (var entry : entrypoints.has(side) ? entrypoints.getAsJsonArray(side) : List.<JsonElement>of()) {
+                    Object entrypoint = Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance();
+                    if (entrypoint instanceof ModInitializer common) {
+                        common.onInitialize();
+                    } else {
+                        ((ClientModInitializer) entrypoint).onInitializeClient();
                     }
                 }
             }

@@ -1,12 +1,12 @@
 package com.brarilia.flytransitions;
 
 import static com.brarilia.flytransitions.Launcher.assertInOrder;
+import static com.brarilia.flytransitions.Launcher.config;
 import static com.brarilia.flytransitions.Launcher.count;
 import static com.brarilia.flytransitions.Launcher.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,14 +16,9 @@ class CompatTest {
     @TempDir
     Path dir;
 
-    private void config(String json) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/pokemon_fly_transitions-server.json"), json);
-    }
-
     @Test
     void flyingRequirementFollowsTheParty() throws Exception {
-        config("{\"requireFlyingCompatiblePokemon\": true}");
+        config(dir, "{\"requireFlyingCompatiblePokemon\": true}");
         String output = run(dir, "/tp Steve 10 64 10\n/tp Alex 10 64 10\n/tp Bob 10 64 10\n", "--mod", "cobblemon",
                 "--party", "Steve=water", "--party", "Alex=normal+flying!,water!", "--party", "Bob=water,fire+flying", "Steve", "Alex", "Bob");
         assertInOrder(output, "[Steve action bar] You need a Flying-type Pokemon", "[Alex action bar] All your Flying-type Pokemon have fainted",
@@ -41,7 +36,7 @@ class CompatTest {
                 "Steve <- StartFlyTransitionPayload", "Steve <- respawn in minecraft:overworld at (40.00", "Steve <- FinishFlyTransitionPayload");
         assertEquals(1, count(output, "StartFlyTransitionPayload"), output);
         assertTrue(output.lastIndexOf("Steve teleport cooldown 100 ticks") > output.indexOf("at (40.00"), output);
-        config("{\"enableForCrossDimensionWaystones\": true}");
+        config(dir, "{\"enableForCrossDimensionWaystones\": true}");
         String crossDimension = run(dir, "Steve: waystone minecraft:the_nether 5 40 5\n", "--mod", "fwaystones", "Steve");
         assertTrue(crossDimension.contains("StartFlyTransitionPayload[transitionId="), crossDimension);
         assertTrue(crossDimension.contains("dimensionId=minecraft:the_nether"), crossDimension);

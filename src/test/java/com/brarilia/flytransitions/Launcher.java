@@ -3,6 +3,7 @@ package com.brarilia.flytransitions;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,12 @@ final class Launcher {
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         process.waitFor();
         return output;
+    }
+
+    /** Writes the server config file that the next start reads; settings left out keep their defaults. */
+    static void config(Path dir, String json) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/pokemon_fly_transitions-server.json"), json);
     }
 
     /** Each part must appear after the one before it. */

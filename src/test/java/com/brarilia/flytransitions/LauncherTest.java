@@ -1,6 +1,7 @@
 package com.brarilia.flytransitions;
 
 import static com.brarilia.flytransitions.Launcher.assertInOrder;
+import static com.brarilia.flytransitions.Launcher.config;
 import static com.brarilia.flytransitions.Launcher.count;
 import static com.brarilia.flytransitions.Launcher.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -42,8 +43,7 @@ class LauncherTest {
 
     @Test
     void ignoredCommandIsNotAnimated() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/pokemon_fly_transitions-server.json"), "{\"ignoredTeleportCommands\": [\"/TP here\"]}");
+        config(dir, "{\"ignoredTeleportCommands\": [\"/TP here\"]}");
         String output = run(dir, "/tp Steve 10 64 10\n", "Steve");
         assertTrue(output.contains("Steve <- position minecraft:overworld (10.50, 64.00, 10.50)"), output);
         assertFalse(output.contains("StartFlyTransitionPayload"), output);
