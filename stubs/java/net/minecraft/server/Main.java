@@ -19,7 +19,8 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.*;
-import wraith.fwaystones.WaystoneTeleport;
+import wraith.fwaystones.block.WaystoneBlockEntity;
+import wraith.fwaystones.util.TeleportSources;
 
 /**
  * Options: --dir DIR (game folder, default "."), --op NAME, --mod ID (another mod counts as loaded),
@@ -155,8 +156,8 @@ public final class Main {
             server.method_3734().method_44252(player.method_5671(), action);
         } else if (words[0].equals("waystone")) {
             String[] target = words[1].split(" ");
-            WaystoneTeleport.teleport(player, world(target[0]), new class_243(Double.parseDouble(target[1]), Double.parseDouble(target[2]),
-                    Double.parseDouble(target[3])), target.length > 4 ? target[4] : "WAYSTONE");
+            new WaystoneBlockEntity(world(target[0]), new class_243(Double.parseDouble(target[1]), Double.parseDouble(target[2]),
+                    Double.parseDouble(target[3]))).teleportPlayer(player, false, TeleportSources.valueOf(target.length > 4 ? target[4] : "WAYSTONE"));
         } else if (!player.method_7334().getName().equals(clientPlayer)) {
             System.out.println(player.method_7334().getName() + " plays on a client outside this process");
         } else if (words[0].equals("hud")) {

@@ -13,6 +13,7 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_243;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5321;
@@ -52,11 +53,12 @@ public class MinecraftServer {
 
     public void execute(Runnable task) { tasks.add(task); }
 
-    /** One tick: the queued tasks run, the tick count moves on, then the end-of-tick listeners run. */
+    /** One tick: the queued tasks run, the players tick, the tick count moves on, then the end-of-tick listeners run. */
     public void tick() {
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();
         }
+        playerManager.method_14571().forEach(class_3222::method_5773);
         ticks++;
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

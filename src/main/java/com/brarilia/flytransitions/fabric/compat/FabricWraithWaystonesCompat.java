@@ -5,7 +5,7 @@ import com.brarilia.flytransitions.compat.TeleportIntegration;
 import com.brarilia.flytransitions.teleport.PendingTeleport;
 
 import net.minecraft.class_3222;
-import wraith.fwaystones.WaystoneTeleport;
+import wraith.fwaystones.access.PlayerEntityMixinAccess;
 
 /**
  * Gives Wraith Waystones' teleport cooldown once an animated waystone teleport has really happened.
@@ -24,7 +24,7 @@ public final class FabricWraithWaystonesCompat {
             public void afterSuccessfulTeleport(class_3222 player, PendingTeleport pendingTeleport, int currentTick) {
                 TeleportIntegration integration = pendingTeleport.integration();
                 if (integration != null && "WRAITH_WAYSTONES_FABRIC".equals(integration.integrationId())) {
-                    WaystoneTeleport.setTeleportCooldown(player, integration.cooldownTicks());
+                    ((PlayerEntityMixinAccess) player).fabricWaystones$setTeleportCooldown(integration.cooldownTicks());
                 }
             }
         });
