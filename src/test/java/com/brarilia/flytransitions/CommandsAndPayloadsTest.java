@@ -1,6 +1,7 @@
 package com.brarilia.flytransitions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brarilia.flytransitions.client.ClientFlyTransitionController;
@@ -16,6 +17,7 @@ import com.brarilia.flytransitions.network.PFTNetworkBridge;
 import com.brarilia.flytransitions.network.ReadyToTeleportPayload;
 import com.brarilia.flytransitions.network.StartFlyTransitionPayload;
 import com.brarilia.flytransitions.network.UpdateServerConfigPayload;
+import com.brarilia.flytransitions.teleport.ServerTeleportManager;
 import io.netty.buffer.Unpooled;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -72,6 +74,20 @@ class CommandsAndPayloadsTest {
         assertTrue(output.contains("Steve is flying to minecraft:overworld at 100.50, 70.00, 100.50"), output);
         assertTrue(output.contains("(error) Alex is already flying"), output);
         assertTrue(run(server.method_3739(), "/flyto Steve 30000000 64 0").contains("outside the world border"));
+    }
+
+    @Test
+    void leavingDuringAFlightLeavesNothingPendingAndSavesExploredChunks() {
+        class_3222 carl = server.method_3760().join("Carl", 0, false);
+        for (int tick = 0; tick < 20; tick++) {
+            server.tick();
+        }
+        run(server.method_3739(), "/flyto Carl 5 64 5");
+        server.method_3760().leave(carl);
+        assertFalse(ServerTeleportManager.hasPendingTransition(carl));
+        assertTrue(Files.exists(dir.resolve("world/pokemon_fly_transitions/explored/" + carl.method_5667() + ".json")));
+        server.method_3760().join("Carl", 0, false);
+        assertTrue(run(server.method_3739(), "/flyto Carl 5 64 5").contains("Carl is flying to"));
     }
 
     @Test

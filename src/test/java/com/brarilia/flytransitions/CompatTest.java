@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Cobblemon's flying requirement and Wraith Waystones' teleports, with the other mods' stand-ins loaded. */
+/** Cobblemon's flying requirement, Wraith Waystones' teleports and the API, with the other mods' stand-ins loaded. */
 class CompatTest {
     @TempDir
     Path dir;
@@ -40,5 +40,15 @@ class CompatTest {
         String crossDimension = run(dir, "Steve: waystone minecraft:the_nether 5 40 5\n", "--mod", "fwaystones", "Steve");
         assertTrue(crossDimension.contains("StartFlyTransitionPayload[transitionId="), crossDimension);
         assertTrue(crossDimension.contains("dimensionId=minecraft:the_nether"), crossDimension);
+    }
+
+    @Test
+    void anotherModsTeleportsThroughTheApi() throws Exception {
+        String output = run(dir, "Steve: /othermod stray\nwait 2\nSteve: /othermod warp\nAlex: /othermod warp\nwait 30\n"
+                + "Steve: /othermod nether\nAlex: /othermod instant\n", "Steve", "Alex");
+        assertInOrder(output, "Steve <- position minecraft:overworld (20.50", "Steve <- StartFlyTransitionPayload", "Alex <- StartFlyTransitionPayload",
+                "Steve <- position minecraft:overworld (30.50", "[othermod] Steve arrived at (30.50", "[othermod] nether flight: false",
+                "Alex <- AbortFlyTransitionPayload", "Alex <- position minecraft:overworld (50.50");
+        assertEquals(2, count(output, "StartFlyTransitionPayload"), output);
     }
 }
