@@ -43,6 +43,7 @@ public final class OtherMod implements ModInitializer {
         return 1;
     }
 
+    /** The same teleport as UnregisteredMod's: each is its own class, so only this one's frame is on the stack. */
     static Runnable warp(class_3222 player, double xz) {
         return () -> player.method_48105(player.method_51469(), xz, 64.0D, xz, Set.of(), 0.0F, 0.0F);
     }
