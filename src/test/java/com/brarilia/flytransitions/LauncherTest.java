@@ -60,10 +60,12 @@ class LauncherTest {
 
     @Test
     void configScreenSaveChangesTheServerConfigFile() throws Exception {
+        config(dir, "{\"ignoredTeleportCommands\": [" + "\"warp\", ".repeat(200) + "\"last\"]}");
         String output = run(dir, "Steve: /pft config\nwait 2\nSteve: screen\nSteve: click Debug logging\n"
                 + "Steve: type Invulnerability grace seconds 7\nSteve: click Save\nwait 2\n", "--op", "Steve", "Steve");
         assertInOrder(output, "[screen] button 'Debug logging: Off'", "Steve -> UpdateServerConfigPayload", "server config saved");
         String config = Files.readString(dir.resolve("config/pokemon_fly_transitions-server.json"));
-        assertTrue(config.contains("\"debugLogging\": true") && config.contains("\"invulnerabilityGraceSeconds\": 7"), config);
+        assertTrue(config.contains("\"debugLogging\": true") && config.contains("\"invulnerabilityGraceSeconds\": 7")
+                && config.contains("\"last\""), config);
     }
 }

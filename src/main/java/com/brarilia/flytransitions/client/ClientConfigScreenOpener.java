@@ -59,7 +59,8 @@ public final class ClientConfigScreenOpener {
                     button.method_25355(toggleLabel(index));
                 }).method_46434(center - 205 + i % 2 * 210, 20 + i / 2 * 22, 200, 20).method_46431());
             }
-            commandsField = field(center - 205, "ignored_commands", 1024, commandsField != null ? commandsField.method_1882()
+            // Room for the payload's 256 commands of up to 128 characters and their separators.
+            commandsField = field(center - 205, "ignored_commands", 256 * 130, commandsField != null ? commandsField.method_1882()
                     : String.join(", ", snapshot.ignoredTeleportCommands()));
             graceField = field(center + 5, "grace_seconds", 4, graceField != null ? graceField.method_1882()
                     : String.valueOf(snapshot.invulnerabilityGraceSeconds()));
