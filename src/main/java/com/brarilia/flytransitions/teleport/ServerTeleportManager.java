@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2709;
-import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3532;
@@ -186,9 +185,7 @@ public final class ServerTeleportManager {
 			debugEvent("SERVER_TELEPORT_EXECUTED", player, pending.targetDimension().method_29177() + " " + pending.targetPosition());
 			TeleportCompletionHooks.afterSuccessfulTeleport(player, pending, player.field_13995.method_3780());
 			PFTNetworkBridge.sendToClient(player, new FinishFlyTransitionPayload(pending.transitionId(),
-					class_2960.method_60655(pending.targetDimension().method_29177().method_12836(),
-							pending.targetDimension().method_29177().method_12832()),
-					pending.targetPosition(), pending.yaw(), pending.pitch()));
+					pending.targetDimension().method_29177(), pending.targetPosition(), pending.yaw(), pending.pitch()));
 			debugEvent("FINISH_PACKET_SENT", player, "");
 		} else {
 			abort(player, "teleport execution failed");
@@ -599,9 +596,7 @@ public final class ServerTeleportManager {
 		debugEvent("PENDING_TELEPORT_STORED", player, "transitionId=" + pending.transitionId() + " "
 				+ pending.targetDimension().method_29177() + " " + pending.targetPosition());
 		PFTNetworkBridge.sendToClient(player, new StartFlyTransitionPayload(pending.transitionId(),
-				class_2960.method_60655(pending.targetDimension().method_29177().method_12836(),
-						pending.targetDimension().method_29177().method_12832()),
-				pending.targetPosition(), pending.yaw(), pending.pitch()));
+				pending.targetDimension().method_29177(), pending.targetPosition(), pending.yaw(), pending.pitch()));
 		debugEvent("START_PACKET_SENT", player, "transitionId=" + pending.transitionId());
 	}
 
