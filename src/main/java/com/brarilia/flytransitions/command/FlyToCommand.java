@@ -146,7 +146,7 @@ public final class FlyToCommand {
         }
         // Lower bound inclusive, upper bound exclusive. With bounds -64 and 320, y = -64 and y =
         // 319.99 pass but y = 320 is rejected.
-        if (destination.field_1351 < (double) level.method_31607() || destination.field_1351 >= (double) level.method_31600()) {
+        if (destination.field_1351 < level.method_31607() || destination.field_1351 >= level.method_31600()) {
             return ValidationResult.OUTSIDE_BUILD_HEIGHT;
         }
         if (ServerTeleportManager.hasPendingTransition(target)) {
